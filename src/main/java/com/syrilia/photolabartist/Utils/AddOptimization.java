@@ -1,0 +1,21 @@
+package com.syrilia.photolabartist.Utils;
+
+import android.app.Activity;
+import android.util.Log;
+
+/**
+ * Stand-in for the ad service, which is not rebuilt in this project: it loads and shows no ads
+ * and uses no network; it only notes where the app would show one.
+ */
+public class AddOptimization {
+
+    private static Activity activity;
+
+    public AddOptimization(Activity activity) {
+        AddOptimization.activity = activity;
+    }
+
+    public static void displayAd() {
+        Log.i("AddOptimization", "no ad service in this build: no ad shown on " + activity);
+    }
+}
