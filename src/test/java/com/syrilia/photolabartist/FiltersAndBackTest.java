@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.syrilia.photolabartist.InstaSquare.activities.FragmentParentActivity;
 import com.syrilia.photolabartist.InstaSquare.fragments.SquareFiltersFragment;
+import com.syrilia.photolabartist.InstaSquare.fragments.SquareMainFragment;
 import com.syrilia.photolabartist.activities.MainActivity;
 
 import org.junit.Test;
@@ -117,8 +118,15 @@ public class FiltersAndBackTest {
         assertFalse(editor.isFinishing());
 
         editor.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertFalse(dialog.isShowing());
         assertTrue(editor.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        SquareEditorTest.editorController.destroy();
+        assertNull(FragmentParentActivity.activity);
+        assertNull(FragmentParentActivity.context);
+        assertNull(SquareFiltersFragment.imgButtonImage);
+        assertNull(SquareMainFragment.imageViewBlur);
     }
 }

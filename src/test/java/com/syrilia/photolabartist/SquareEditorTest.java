@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,11 +52,13 @@ public class SquareEditorTest {
         return Uri.fromFile(file);
     }
 
+    static ActivityController<FragmentParentActivity> editorController;
+
     static FragmentParentActivity openEditor(Uri uri) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentParentActivity.class).setData(uri);
-        FragmentParentActivity activity = Robolectric.buildActivity(FragmentParentActivity.class, intent).setup().get();
+        editorController = Robolectric.buildActivity(FragmentParentActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return editorController.get();
     }
 
     static Bitmap background() {

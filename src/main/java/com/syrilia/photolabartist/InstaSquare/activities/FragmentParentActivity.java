@@ -80,6 +80,7 @@ public class FragmentParentActivity extends FragmentActivity {
 						.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 							@Override
 							public void onClick(SweetAlertDialog sweetAlertDialog) {
+								sweetAlertDialog.dismiss();
 								FragmentParentActivity.this.finish();
 								Intent intent = new Intent(FragmentParentActivity.this,MainActivity.class);
 								FragmentParentActivity.this.startActivity(intent);
@@ -112,5 +113,12 @@ public class FragmentParentActivity extends FragmentActivity {
 		FragmentManager manager = getSupportFragmentManager();
 		manager.beginTransaction().replace(R.id.container, videoShareFragment).commit();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		context = null;
+		activity = null;
 	}
 }

@@ -59,6 +59,14 @@ public class SquareFiltersFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        imgButtonImage = null;
+        curveList = MainMenu = LL_MainMenu = null;
+        fragment_Blur = null;
+    }
+
+    @Override
     public void onClick(View view) {
         if (view.getParent() == curveList) {
             curve = curve(curveList.indexOfChild(view));

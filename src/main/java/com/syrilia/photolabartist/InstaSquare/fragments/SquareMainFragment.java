@@ -73,6 +73,13 @@ public class SquareMainFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        imageViewBlur = null;
+        recyclerView = null;
+    }
+
+    @Override
     public void onClick(View view) {
         int id = view.getId();
         Activity activity = getActivity();
