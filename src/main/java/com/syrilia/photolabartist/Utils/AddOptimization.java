@@ -9,13 +9,10 @@ import android.util.Log;
  */
 public class AddOptimization {
 
-    private static Activity activity;
-
     public AddOptimization(Activity activity) {
-        AddOptimization.activity = activity;
     }
 
     public static void displayAd() {
-        Log.i("AddOptimization", "no ad service in this build: no ad shown on " + activity);
+        Log.i("AddOptimization", "no ad service in this build: no ad shown");
     }
 }
