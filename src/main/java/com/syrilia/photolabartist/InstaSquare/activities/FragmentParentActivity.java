@@ -38,7 +38,7 @@ public class FragmentParentActivity extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 
-		final Fragment frag = (Fragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		final Fragment frag = getSupportFragmentManager().findFragmentById(R.id.container);
 		FragmentManager manager = getSupportFragmentManager();
 
 		if (frag instanceof SquareMainFragment) {

@@ -28,7 +28,7 @@ public class SquareColorAdapter extends RecyclerView.Adapter<SquareColorAdapter.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.imageViewIcon = (ImageView) itemView.findViewById(R.id.imgPIPFramePreview);
+            this.imageViewIcon = itemView.findViewById(R.id.imgPIPFramePreview);
             imageViewIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

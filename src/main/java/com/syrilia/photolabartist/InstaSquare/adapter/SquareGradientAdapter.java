@@ -56,7 +56,7 @@ public class SquareGradientAdapter extends RecyclerView.Adapter<SquareGradientAd
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.imageViewIcon = (ImageView) itemView.findViewById(R.id.imgPIPFramePreview);
+            this.imageViewIcon = itemView.findViewById(R.id.imgPIPFramePreview);
 
         }
     }

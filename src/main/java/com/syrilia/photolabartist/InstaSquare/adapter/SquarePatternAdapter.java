@@ -56,7 +56,7 @@ public class SquarePatternAdapter extends RecyclerView.Adapter<SquarePatternAdap
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.imageViewIcon = (ImageView) itemView.findViewById(R.id.imgPIPFramePreview);
+            this.imageViewIcon = itemView.findViewById(R.id.imgPIPFramePreview);
 
         }
     }

@@ -40,12 +40,12 @@ public class SquareFiltersFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.square_filters_fragment, container, false);
         Counter = 0;
-        imgButtonImage = (ImageButton) view.findViewById(R.id.imgButtonImage);
-        curveList = (ViewGroup) view.findViewById(R.id.curveList);
-        MainMenu = (ViewGroup) view.findViewById(R.id.MainMenu);
-        LL_MainMenu = (ViewGroup) view.findViewById(R.id.LL_MainMenu);
-        fragment_Blur = (SeekBar) view.findViewById(R.id.fragment_Blur);
-        imgFiltered = (ImageView) view.findViewById(R.id.imgFiltered);
+        imgButtonImage = view.findViewById(R.id.imgButtonImage);
+        curveList = view.findViewById(R.id.curveList);
+        MainMenu = view.findViewById(R.id.MainMenu);
+        LL_MainMenu = view.findViewById(R.id.LL_MainMenu);
+        fragment_Blur = view.findViewById(R.id.fragment_Blur);
+        imgFiltered = view.findViewById(R.id.imgFiltered);
         showPicture();
 
         for (int id : new int[]{R.id.btnCurves, R.id.btnBlur, R.id.imgButtonImage}) {

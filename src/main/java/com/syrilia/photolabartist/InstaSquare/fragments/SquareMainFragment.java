@@ -57,14 +57,14 @@ public class SquareMainFragment extends Fragment implements View.OnClickListener
         }
         frameSquare = view.findViewById(R.id.frameSquare);
         frameSquare.setLayoutParams(new LinearLayout.LayoutParams(FragmentParentActivity.width, FragmentParentActivity.width));
-        imageViewBlur = (ImageView) view.findViewById(R.id.imageViewBlur);
+        imageViewBlur = view.findViewById(R.id.imageViewBlur);
         ((ImageView) view.findViewById(R.id.imageViewPhoto)).setImageBitmap(photo);
         CommonUtilities.BlurBitmap = Bitmap.createScaledBitmap(photo, photo.getWidth() * 10 / 100, photo.getHeight() * 10 / 100, false);
-        SeekBar seekBarBlur = (SeekBar) view.findViewById(R.id.seekBarBlur);
+        SeekBar seekBarBlur = view.findViewById(R.id.seekBarBlur);
         BlurProgress = seekBarBlur.getProgress();
         showBlur();
         seekBarBlur.setOnSeekBarChangeListener(this);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         for (int id : new int[]{R.id.btnBackground, R.id.btnGradient, R.id.btnPattern, R.id.btnTexture, R.id.btnColour, R.id.btnNext}) {
             view.findViewById(id).setOnClickListener(this);
