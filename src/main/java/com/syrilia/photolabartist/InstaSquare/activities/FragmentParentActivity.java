@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.view.Display;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -39,7 +38,6 @@ public class FragmentParentActivity extends FragmentActivity {
 	public void onBackPressed() {
 
 		final Fragment frag = getSupportFragmentManager().findFragmentById(R.id.container);
-		FragmentManager manager = getSupportFragmentManager();
 
 		if (frag instanceof SquareMainFragment) {
 			SquareMainFragment.manageBackPressed();
@@ -109,9 +107,7 @@ public class FragmentParentActivity extends FragmentActivity {
 		// Get the width
 		width = display.getWidth();
 
-		SquareMainFragment videoShareFragment = new SquareMainFragment();
-		FragmentManager manager = getSupportFragmentManager();
-		manager.beginTransaction().replace(R.id.container, videoShareFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, new SquareMainFragment()).commit();
 
 	}
 

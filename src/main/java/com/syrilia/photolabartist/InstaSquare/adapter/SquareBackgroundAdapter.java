@@ -65,9 +65,7 @@ public class SquareBackgroundAdapter extends RecyclerView.Adapter<SquareBackgrou
     public SquareBackgroundAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pip_tab_image_card_row, parent, false);
-
-        SquareBackgroundAdapter.MyViewHolder myViewHolder = new SquareBackgroundAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -79,7 +77,6 @@ public class SquareBackgroundAdapter extends RecyclerView.Adapter<SquareBackgrou
             @Override
             public void onClick(View view) {
                 try {
-                    int pos = Integer.parseInt(view.getTag().toString());
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] bytes = Base64.decode(SquareMainFragment.readFileAsBase64String(dataSet.get(listPosition).getDirName()), 0);

@@ -54,9 +54,7 @@ public class SquareColorAdapter extends RecyclerView.Adapter<SquareColorAdapter.
     public SquareColorAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.square_color_card_row, parent, false);
-
-        SquareColorAdapter.MyViewHolder myViewHolder = new SquareColorAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
