@@ -79,7 +79,7 @@ public class SquareBackgroundAdapter extends RecyclerView.Adapter<SquareBackgrou
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] bytes = Base64.decode(SquareMainFragment.readFileAsBase64String(dataSet.get(listPosition).getDirName()), 0);
+                    byte[] bytes = Base64.decode(SquareMainFragment.readFileAsBase64String(dataSet.get(listPosition).getDirName()), Base64.DEFAULT);
                     Bitmap b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                     SquareMainFragment.BlurProgress = 1;
                     CommonUtilities.BlurBitmap = b;
