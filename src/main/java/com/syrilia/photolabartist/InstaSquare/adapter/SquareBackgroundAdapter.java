@@ -25,7 +25,7 @@ public class SquareBackgroundAdapter extends RecyclerView.Adapter<SquareBackgrou
 
     public ArrayList<DataModel> dataSet;
     private Context mContext;
-    public ArrayList<DataModel> arrayList;
+    public ArrayList<DataModel> previewList;
     AppPrefs appPrefs;
     private Activity activity;
     int DisplayWidth;
@@ -37,13 +37,13 @@ public class SquareBackgroundAdapter extends RecyclerView.Adapter<SquareBackgrou
         activity = (Activity) mContext;
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayWidth = display.getWidth();
-        arrayList = new ArrayList<>();
+        previewList = new ArrayList<>();
         String[] FILES;
         try {
             FILES = mContext.getResources().getAssets().list("Backgrounds/preview");
             if (FILES != null) {
                 for (String FILE : FILES) {
-                    arrayList.add(new DataModel("Backgrounds/preview/" + FILE));
+                    previewList.add(new DataModel("Backgrounds/preview/" + FILE));
                 }
             }
         } catch (IOException e) {
@@ -72,7 +72,7 @@ public class SquareBackgroundAdapter extends RecyclerView.Adapter<SquareBackgrou
     public void onBindViewHolder(final SquareBackgroundAdapter.MyViewHolder holder, final int listPosition) {
 
         holder.imageViewIcon.setTag(listPosition + "");
-        holder.imageViewIcon.setImageBitmap(CommonUtilities.getBitmapFromAsset(arrayList.get(listPosition).getDirName(), mContext));
+        holder.imageViewIcon.setImageBitmap(CommonUtilities.getBitmapFromAsset(previewList.get(listPosition).getDirName(), mContext));
         holder.imageViewIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -33,13 +33,13 @@ public class SquareColorAdapter extends RecyclerView.Adapter<SquareColorAdapter.
                 @Override
                 public void onClick(View view) {
                     try{
-                        int possion = Integer.parseInt(view.getTag().toString());
+                        int position = Integer.parseInt(view.getTag().toString());
                         SquareMainFragment.imageViewBlur.setImageDrawable(null);
                         SquareMainFragment.imageViewBlur.setImageBitmap(null);
                         SquareMainFragment.imageViewBlur.setBackgroundResource(android.R.color.transparent);
-                        SquareMainFragment.imageViewBlur.setBackgroundColor(Integer.parseInt(dataSet.get(possion)));
+                        SquareMainFragment.imageViewBlur.setBackgroundColor(Integer.parseInt(dataSet.get(position)));
 
-                        Log.e("Color Code :"," "+Integer.parseInt(dataSet.get(possion)));
+                        Log.e("Color Code :"," "+Integer.parseInt(dataSet.get(position)));
 
                         SquareMainFragment.displayAds();
                     }catch (Exception e){
